@@ -452,7 +452,7 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
                                 // With wait false the loop runs without delay, so frame rate is
                                 // bounded only by lockCanvas.
                                 synchronized (this) {
-                                        if (wait) {
+                                        if (wait && canRun) {
                                                 try {
                                                         wait();
                                                 } catch (Exception e) {

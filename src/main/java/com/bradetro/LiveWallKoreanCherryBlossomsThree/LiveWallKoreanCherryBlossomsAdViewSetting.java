@@ -54,12 +54,13 @@ public class LiveWallKoreanCherryBlossomsAdViewSetting extends Activity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only results 1 and 2 choose a layout; other values leave no layout set.
+        // Result 1 takes the mdpi layout; 2 and every other value take the hdpi layout.
         switch(onSelectScreen()) {
         case 1:
         	setContentView(R.layout.mdpi_setting);
         	break;
         case 2:
+        default:
         	setContentView(R.layout.hdpi_setting);
         	break;		
         }
