@@ -69,6 +69,10 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 	@Override
 	public void onDestroy() {		
 		imgBack = null;
+		// The spawn chains are shared by every engine, so they end with the service.
+		mFlowerLeafHandlerTypeA.removeMessages(0);
+		mFlowerLeafHandlerTypeB.removeMessages(1);
+		mFlowerLeafHandlerTypeC.removeMessages(2);
 		vecCherryBlossomsTypeA.clear();
 		vecCherryBlossomsTypeB.clear();
 		vecCherryBlossomsTypeC.clear();
@@ -96,6 +100,7 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 			if(vecCherryBlossomsTypeA.get(i).m_PosY > 800)
 			{
 				vecCherryBlossomsTypeA.remove(i);
+				i--;
 			}
 		}
 	}
@@ -115,6 +120,7 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 			if(vecCherryBlossomsTypeB.get(i).m_PosY > 800)
 			{
 				vecCherryBlossomsTypeB.remove(i);
+				i--;
 			}
 		}
 	}
@@ -134,6 +140,7 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 			if(vecCherryBlossomsTypeC.get(i).m_PosY > 800)
 			{
 				vecCherryBlossomsTypeC.remove(i);
+				i--;
 			}
 		}
 	}
@@ -161,10 +168,14 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
                 mThread = new MyThread(surfaceHolder, getApplicationContext());
 
                 // Each handler reschedules itself, so one message starts an endless spawn chain
-                // per type. The handlers ignore the what values.
-                mFlowerLeafHandlerTypeA.sendEmptyMessage(0);
-                mFlowerLeafHandlerTypeB.sendEmptyMessage(1);
-                mFlowerLeafHandlerTypeC.sendEmptyMessage(2);                
+                // per type. The handlers ignore the what values. A second engine, such as a
+                // preview, finds the chains running and starts none.
+                if (!mFlowerLeafHandlerTypeA.hasMessages(0))
+                        mFlowerLeafHandlerTypeA.sendEmptyMessage(0);
+                if (!mFlowerLeafHandlerTypeB.hasMessages(1))
+                        mFlowerLeafHandlerTypeB.sendEmptyMessage(1);
+                if (!mFlowerLeafHandlerTypeC.hasMessages(2))
+                        mFlowerLeafHandlerTypeC.sendEmptyMessage(2);                
         }
 
         @Override
@@ -187,6 +198,9 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 
                 super.onSurfaceCreated(holder);
                 // Started only once the surface exists, because run locks the canvas right away.
+                // A thread ended by onSurfaceDestroyed can't start again, so a new one replaces it.
+                if (mThread.getState() == Thread.State.TERMINATED)
+                        mThread = new MyThread(holder, getApplicationContext());
                 mThread.start();
 
         }
@@ -276,7 +290,9 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 				posX_TypeB = randPosTypeB.nextInt(480) + 10;
 				posY_TypeB = randPosTypeB.nextInt(10) - 70;
 
-				MakeCherryBlossomsTypeB(posX_TypeB, posY_TypeB);
+				// Type B is made only in the modes that move it, 1 and 2.
+				if (KoreanCherryBlossomsSetting.getInstance().index >= 1)
+					MakeCherryBlossomsTypeB(posX_TypeB, posY_TypeB);
 				mFlowerLeafHandlerTypeB.sendEmptyMessageDelayed(1, RandTimer * 500);
 			}
 	 };
@@ -296,7 +312,9 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 				posX_TypeC = randPosTypeC.nextInt(480) + 10;
 				posY_TypeC = randPosTypeC.nextInt(10) - 70;
 
-				MakeCherryBlossomsTypeC(posX_TypeC, posY_TypeC);
+				// Type C is made only in mode 2, the one that moves it.
+				if (KoreanCherryBlossomsSetting.getInstance().index == 2)
+					MakeCherryBlossomsTypeC(posX_TypeC, posY_TypeC);
 				mFlowerLeafHandlerTypeC.sendEmptyMessageDelayed(2, RandTimer * 1500);
 			}
 	 };
@@ -390,8 +408,9 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
                         while (canRun) {
                                 canvas = mHolder.lockCanvas();
                                 try {
-                                        // Frame work is done holding the holder's lock.
-                                        synchronized (mHolder) {
+                                        // Frame work is done holding the service's lock, as every
+                                        // engine's thread moves and removes the same petals.
+                                        synchronized (LiveWallKoreanCherryBlossoms.this) {
                                                 // draw something
                                         	
                                         	Bg_Draw(canvas);

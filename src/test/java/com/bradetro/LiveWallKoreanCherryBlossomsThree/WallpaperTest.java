@@ -95,6 +95,8 @@ public class WallpaperTest {
 		KoreanCherryBlossomsSetting.getInstance().index = 2;
 		show();
 		oneFrame();
+		// A second engine, such as the picker's preview, shares the petals and the spawn chains.
+		service.onCreateEngine().onCreate(new BitmapHolder(480, 800, 2));
 		// The three chains spawn at once, then A and B every 0.5-5 s and C every 1.5-15 s.
 		List<List<CherryBlossoms>> types = List.of(service.vecCherryBlossomsTypeA, service.vecCherryBlossomsTypeB, service.vecCherryBlossomsTypeC);
 		long[] least = {500, 500, 1500}, most = {5000, 5000, 15000}, last = new long[3];
@@ -182,14 +184,19 @@ public class WallpaperTest {
 		host.join(10000);
 		assertFalse(host.isAlive() || holder.drawThread.isAlive());
 
-		holder = new BitmapHolder(480, 800, 2);
-		show();
+		// The host may create the surface again for the same engine.
+		int drawn = holder.frames;
+		engine.onSurfaceCreated(holder);
+		await(() -> holder.frames == drawn + 1 && holder.paused());
 		engine.onVisibilityChanged(true);
 		engine.onDestroy();
 		await(() -> !holder.drawThread.isAlive());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertSpawned(1, 1, 1);
+		// Mode 0 makes type A petals only, and the chains end with the service.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+		assertTrue(service.vecCherryBlossomsTypeA.size() > 1);
+		assertSpawned(service.vecCherryBlossomsTypeA.size(), 0, 0);
 		service.onDestroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertSpawned(0, 0, 0);
 	}
 
