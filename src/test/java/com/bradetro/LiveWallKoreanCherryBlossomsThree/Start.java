@@ -21,6 +21,7 @@ import android.widget.Spinner;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -98,7 +99,8 @@ public class Start {
 	}
 
 	static long onScreen(List<CherryBlossoms> petals) {
-		return petals.stream().filter(p -> p.m_PosY >= 0 && p.m_PosY < 800 && p.m_PosX >= 0 && p.m_PosX < 480).count();
+		// A copy, as the draw thread may remove petals meanwhile; the vector's toArray holds its lock.
+		return Arrays.stream(petals.toArray(new CherryBlossoms[0])).filter(p -> p.m_PosY >= 0 && p.m_PosY < 800 && p.m_PosX >= 0 && p.m_PosX < 480).count();
 	}
 
 	static void save(Bitmap bitmap, String path) throws Exception {
