@@ -151,7 +151,6 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 		private MyThread mThread;
 		
 		KoreanCherryBlossomsEngine() {
-			SurfaceHolder surfaceHolder = getSurfaceHolder();			
 			mPreferences = LiveWallKoreanCherryBlossoms.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
 			mPreferences.registerOnSharedPreferenceChangeListener(this);
 			// Runs the listener once at start with a null key, meaning no single changed key.
@@ -245,7 +244,6 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
         	super.onTouchEvent(event);
         	touchPosX = (int)event.getX();
         	touchPosY = (int)event.getY();
-        	int action = event.getAction();
         	
         	// A touch clears wait and wakes the thread, so it resumes drawing even while paused.
         	mThread.doTouchEvent(event);        	

@@ -2,7 +2,6 @@ package com.bradetro.LiveWallKoreanCherryBlossomsThree;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,11 +26,6 @@ public class LiveWallKoreanCherryBlossomsAdViewSetting extends Activity implemen
 	public int onSelectScreen() {
 		int isDisplay = 0;
 		//디스플레이에 대한 정보
-		final DisplayMetrics outMetrics = new DisplayMetrics();
-
-		//디스플레이 정보를 받는다
-		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-
 		final Display dis = ((WindowManager)getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 		final int screenSizeX = dis.getWidth();
 		final int screenSizeY = dis.getHeight();
