@@ -61,12 +61,12 @@ public class LiveWallKoreanCherryBlossomsAdViewSetting extends Activity implemen
                
      AdConfig.setClientId("YOUR_DAUM_AD_CLIENT_ID");
            
-        adView = (MobileAdView) findViewById (R.id.adview);
+        adView = findViewById (R.id.adview);
         adView.setRequestInterval(60); 
         adView.setAdListener(this); 
         adView.setVisibility(View.VISIBLE);    
          
-        spin = (Spinner)findViewById(R.id.spinner_Select);
+        spin = findViewById(R.id.spinner_Select);
     	spin.setPrompt("선택");
 
     	adSpin = ArrayAdapter.createFromResource(this, R.array.category, android.R.layout.simple_spinner_item);
