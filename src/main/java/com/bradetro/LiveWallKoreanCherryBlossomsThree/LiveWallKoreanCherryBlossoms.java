@@ -151,7 +151,7 @@ public class LiveWallKoreanCherryBlossoms extends WallpaperService {
 		private MyThread mThread;
 		
 		KoreanCherryBlossomsEngine() {
-			mPreferences = LiveWallKoreanCherryBlossoms.this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPreferences = LiveWallKoreanCherryBlossoms.this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			mPreferences.registerOnSharedPreferenceChangeListener(this);
 			// Runs the listener once at start with a null key, meaning no single changed key.
 			onSharedPreferenceChanged(mPreferences, null);
