@@ -65,10 +65,9 @@ public class Start {
 
 		// The home screen shows the wallpaper for about 8 s, on a display of about 60 frames a second,
 		// and a little longer (20 s at most) until a petal of each of the mode's types is on screen.
-		WallpaperService service = (WallpaperService) Robolectric.buildService(
+		LiveWallKoreanCherryBlossoms service = (LiveWallKoreanCherryBlossoms) Robolectric.buildService(
 				Class.forName(info.getServiceName()).asSubclass(Service.class)).create().get();
-		LiveWallKoreanCherryBlossoms wallpaper = (LiveWallKoreanCherryBlossoms) service;
-		List<List<CherryBlossoms>> types = List.of(wallpaper.vecCherryBlossomsTypeA, wallpaper.vecCherryBlossomsTypeB, wallpaper.vecCherryBlossomsTypeC);
+		List<List<CherryBlossoms>> types = List.of(service.vecCherryBlossomsTypeA, service.vecCherryBlossomsTypeB, service.vecCherryBlossomsTypeC);
 		WallpaperService.Engine engine = service.onCreateEngine();
 		BitmapHolder holder = new BitmapHolder(480, 800, 16);
 		engine.onCreate(holder);
